@@ -78,8 +78,9 @@ public class PoemActivity extends Activity  {
 					int positionOffsetPixels) {
 
 				// Runs on every scroll step, so the result always carries the latest page index
-				// for the calling activity.
+				// for the calling activity, and the share button the poem on screen.
 				try{
+					getIntent().putExtra("Poem Index",awesomePager.getCurrentItem());
 
 					Intent returnIntent = new Intent();
 					returnIntent.putExtra("Poem Index",awesomePager.getCurrentItem());

@@ -2,8 +2,17 @@ package com.zalrara.mehfil_e_shayari;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 
@@ -36,5 +45,35 @@ public abstract class AppTest {
 		PoetGridActivity activity = Robolectric.buildActivity(PoetGridActivity.class, launch).setup().get();
 		idle();
 		return activity;
+	}
+
+	/** A tap on the item at that position of a grid or list. */
+	static void tap(AdapterView<?> view, int position) {
+		View item = view.getChildAt(position - view.getFirstVisiblePosition());
+		view.performItemClick(item, position, view.getItemIdAtPosition(position));
+		idle();
+	}
+
+	/** Lets a second pass and draws a frame, as the screen does, so that a pager's scroll settles. */
+	static void frame(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View screen = activity.getWindow().getDecorView();
+		screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+		idle();
+	}
+
+	/** The page of a poem pager that shows its current item. */
+	static View currentPage(ViewPager pager) {
+		String number = (pager.getCurrentItem() + 1) + " of ";
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			if (((TextView) page.findViewById(R.id.pageNumberText)).getText().toString().startsWith(number))
+				return page;
+		}
+		throw new AssertionError("no page shows " + number);
+	}
+
+	static String text(View page, int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 }
