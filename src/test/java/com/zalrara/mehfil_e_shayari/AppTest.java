@@ -10,14 +10,16 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
-
 import java.util.ArrayList;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -25,6 +27,35 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  * process has it; each test gets fresh copies of the shipped databases.
  */
 public abstract class AppTest {
+
+	ListActivity list;
+	IntentForResult poemStart;
+
+	ListActivity openPoet(int position) {
+		PoetGridActivity grid = startGrid();
+		tap((GridView) grid.findViewById(R.id.PoetGrid), position);
+		list = Robolectric.buildActivity(ListActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+		idle();
+		return list;
+	}
+
+	ViewPager openPoem(int poet, int poem) {
+		openPoet(poet);
+		tap((ListView) list.findViewById(R.id.listView), poem);
+		poemStart = shadowOf(list).getNextStartedActivityForResult();
+		PoemActivity activity = Robolectric.buildActivity(PoemActivity.class, poemStart.intent).setup().get();
+		frame(activity);
+		return (ViewPager) activity.findViewById(R.id.awesomepager);
+	}
+
+	static Activity activity(ViewPager pager) {
+		return (Activity) pager.getContext();
+	}
+
+	static void click(ViewPager pager, int id) {
+		currentPage(pager).findViewById(id).performClick();
+		frame(activity(pager));
+	}
 
 	@Before
 	public void freshProcess() {

@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,40 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** The poet list and the poem pages, reached by taps from the grid. */
 @RunWith(RobolectricTestRunner.class)
 public class PoemScreenTest extends AppTest {
-
-	private ListActivity list;
-	private IntentForResult poemStart;
-
-	private ListActivity openPoet(int position) {
-		PoetGridActivity grid = startGrid();
-		tap((GridView) grid.findViewById(R.id.PoetGrid), position);
-		list = Robolectric.buildActivity(ListActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
-		idle();
-		return list;
-	}
-
-	private ViewPager openPoem(int poet, int poem) {
-		openPoet(poet);
-		tap((ListView) list.findViewById(R.id.listView), poem);
-		poemStart = shadowOf(list).getNextStartedActivityForResult();
-		PoemActivity activity = Robolectric.buildActivity(PoemActivity.class, poemStart.intent).setup().get();
-		frame(activity);
-		return (ViewPager) activity.findViewById(R.id.awesomepager);
-	}
-
-	private static PoemActivity activity(ViewPager pager) {
-		return (PoemActivity) pager.getContext();
-	}
-
-	private static void click(ViewPager pager, int id) {
-		currentPage(pager).findViewById(id).performClick();
-		frame(activity(pager));
-	}
 
 	@Test
 	public void tapOnPoetListsItsPoemsUnderItsName() {
@@ -95,7 +64,7 @@ public class PoemScreenTest extends AppTest {
 		assertEquals(View.INVISIBLE, currentPage(pager).findViewById(R.id.leftButton).getVisibility());
 
 		// Back at the list, the poem reached is selected.
-		PoemActivity poem = activity(pager);
+		Activity poem = activity(pager);
 		click(pager, R.id.rightButton);
 		poem.finish();
 		shadowOf(list).receiveResult(poemStart.intent, shadowOf(poem).getResultCode(), shadowOf(poem).getResultIntent());
@@ -142,7 +111,7 @@ public class PoemScreenTest extends AppTest {
 		assertEquals(0, favouriteRows("8"));
 	}
 
-	private static int starImage(ViewPager pager) {
+	static int starImage(ViewPager pager) {
 		ImageButton star = (ImageButton) currentPage(pager).findViewById(R.id.favouriteButton);
 		return shadowOf(star.getDrawable()).getCreatedFromResId();
 	}
