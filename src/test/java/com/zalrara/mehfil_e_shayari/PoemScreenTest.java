@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The poet list and the poem pages, reached by taps from the grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,9 +118,8 @@ public class PoemScreenTest extends AppTest {
 	}
 
 	static int favouriteRows(String poemId) {
-		Activity any = Robolectric.buildActivity(Activity.class).get();
-		SQLiteDatabase database = SQLiteDatabase.openDatabase(
-				any.getDatabasePath("favourites.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		SQLiteDatabase database = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+				.getDatabasePath("favourites.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		try (Cursor rows = database.rawQuery("SELECT * FROM favourites WHERE poemId = ?", new String[] {poemId})) {
 			return rows.getCount();
 		} finally {
