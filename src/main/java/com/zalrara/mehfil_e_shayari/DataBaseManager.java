@@ -56,7 +56,7 @@ public class DataBaseManager {
         return open().insert(table, null, values);
     }
 
-    public int delete(String table, String whereClause) throws IOException {
-        return open().delete(table, whereClause, null);
+    public int delete(String table, String whereClause, String... whereArgs) throws IOException {
+        return open().delete(table, whereClause, whereArgs);
     }
 }

@@ -315,9 +315,10 @@ public class RecordBuilder {
 
         try{
 
-            // Matches on poemId alone, so a matching row is removed whichever poet it belongs to.
-            String whereClause = "poemId='"+poem.getPoemId()+"'";
-            this.shayariFavouritesManager.delete("favourites",whereClause);
+            // Matches poemId and poetId, as getIfFavourite does, since each poet's table numbers
+            // its poems from 1.
+            String whereClause = "poemId='"+poem.getPoemId()+"' AND poetId=?";
+            this.shayariFavouritesManager.delete("favourites",whereClause,poem.getPoet().getPoetId());
 
         }catch(Exception e){
             e.printStackTrace();

@@ -51,10 +51,11 @@ public class FavouritesActivityTest extends AppTest {
 
 	@Test
 	public void favouritesListsStarredPoemsNewestFirstAndUnstarringRemovesThem() {
+		// Both poems are number 2 in their poet's table.
 		star(0, 1);
-		star(1, 2);
+		star(1, 1);
 		ListView list = openFavourites(openPoem(2, 0));
-		assertEquals(List.of("Slowly / Kabir", "Foolish Heart / Ghalib"), rows(list));
+		assertEquals(List.of("Looking for the Wicked / Kabir", "Foolish Heart / Ghalib"), rows(list));
 
 		ViewPager pager = showFavourite(list, 1);
 		assertEquals("2 of 2", text(currentPage(pager), R.id.pageNumberText));
@@ -62,8 +63,9 @@ public class FavouritesActivityTest extends AppTest {
 
 		click(pager, R.id.favouriteButton);
 		assertEquals("1 of 1", text(currentPage(pager), R.id.pageNumberText));
-		assertEquals(List.of("Slowly / Kabir"), rows(list));
-		assertEquals(0, PoemScreenTest.favouriteRows("2"));
+		assertEquals(List.of("Looking for the Wicked / Kabir"), rows(list));
+		assertEquals(0, PoemScreenTest.favouriteRows("1", "2"));
+		assertEquals(1, PoemScreenTest.favouriteRows("2", "2"));
 	}
 
 	@Test

@@ -104,12 +104,12 @@ public class PoemScreenTest extends AppTest {
 		click(pager, R.id.favouriteButton);
 		assertEquals(R.drawable.rating_important, starImage(pager));
 		assertEquals("Love's Long Road", PoetGridActivity.favPoemList.get(0).getEnglishPoemName());
-		assertEquals(1, favouriteRows("8"));
+		assertEquals(1, favouriteRows("3", "2"));
 
 		click(pager, R.id.favouriteButton);
 		assertEquals(R.drawable.rating_not_important, starImage(pager));
 		assertTrue(PoetGridActivity.favPoemList.isEmpty());
-		assertEquals(0, favouriteRows("8"));
+		assertEquals(0, favouriteRows("3", "2"));
 	}
 
 	static int starImage(ViewPager pager) {
@@ -117,10 +117,11 @@ public class PoemScreenTest extends AppTest {
 		return shadowOf(star.getDrawable()).getCreatedFromResId();
 	}
 
-	static int favouriteRows(String poemId) {
+	static int favouriteRows(String poetId, String poemId) {
 		SQLiteDatabase database = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
 				.getDatabasePath("favourites.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-		try (Cursor rows = database.rawQuery("SELECT * FROM favourites WHERE poemId = ?", new String[] {poemId})) {
+		try (Cursor rows = database.rawQuery("SELECT * FROM favourites WHERE poetId = ? AND poemId = ?",
+				new String[] {poetId, poemId})) {
 			return rows.getCount();
 		} finally {
 			database.close();
