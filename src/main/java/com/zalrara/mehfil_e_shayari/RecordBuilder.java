@@ -178,6 +178,7 @@ public class RecordBuilder {
                 ifFav = true;
 
             }
+            tempCursor.close();
 
 
         }catch(Exception e){
@@ -266,6 +267,7 @@ public class RecordBuilder {
                                 }
 
                             }
+                            tempCursor.close();
 
                             returnableList.add(poemObject);
 
@@ -275,6 +277,7 @@ public class RecordBuilder {
                         // returned them.
                         Collections.reverse(returnableList);
                     }
+                    tempFavCursor.close();
 
                 }catch(Exception e){
                     e.printStackTrace();
