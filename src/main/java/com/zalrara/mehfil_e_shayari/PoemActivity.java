@@ -353,10 +353,12 @@ public class PoemActivity extends Activity  {
 					public void onClick(View v) {
 						Intent sendIntent = new Intent(Intent.ACTION_SEND);
 						sendIntent.setType("text/plain");
+						Poem sharedPoem = PoetGridActivity.poemList.get(getIntent().getIntExtra("Poem Index",0));
+						// A poem with no text in this language is shared by its name alone.
 						if(PoetGridActivity.isLangHindi){
-							sendIntent.putExtra(Intent.EXTRA_TEXT, PoetGridActivity.poemList.get(getIntent().getIntExtra("Poem Index",0)).getHindiPoemName()+"\n"+PoetGridActivity.poemList.get(getIntent().getIntExtra("Poem Index",0)).getHindiPoem()+"\nSent from http://share.example/app");
+							sendIntent.putExtra(Intent.EXTRA_TEXT, sharedPoem.getHindiPoemName()+(sharedPoem.getHindiPoem()!=null?"\n"+sharedPoem.getHindiPoem():"")+"\nSent from http://share.example/app");
 						}else{
-							sendIntent.putExtra(Intent.EXTRA_TEXT, PoetGridActivity.poemList.get(getIntent().getIntExtra("Poem Index",0)).getEnglishPoemName()+"\n"+PoetGridActivity.poemList.get(getIntent().getIntExtra("Poem Index",0)).getEnglishPoem()+"\nSent from http://share.example/app");
+							sendIntent.putExtra(Intent.EXTRA_TEXT, sharedPoem.getEnglishPoemName()+(sharedPoem.getEnglishPoem()!=null?"\n"+sharedPoem.getEnglishPoem():"")+"\nSent from http://share.example/app");
 						}
 						startActivity(Intent.createChooser(sendIntent, "Share this shayari using"));
 
