@@ -66,7 +66,7 @@ public class PoemActivity extends Activity  {
 		thisActivity=this;
 		// Set after the adapter so the pager has items to move to; the listener is added later, so
 		// this first jump sends no analytics event.
-		awesomePager.setCurrentItem(getIntent().getIntExtra("Poem Index",0));
+		awesomePager.setCurrentItem(getIntent().getIntExtra(PoetGridActivity.POEM_INDEX,0));
 
 		awesomePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
@@ -80,10 +80,10 @@ public class PoemActivity extends Activity  {
 				// Runs on every scroll step, so the result always carries the latest page index
 				// for the calling activity, and the share button the poem on screen.
 				try{
-					getIntent().putExtra("Poem Index",awesomePager.getCurrentItem());
+					getIntent().putExtra(PoetGridActivity.POEM_INDEX,awesomePager.getCurrentItem());
 
 					Intent returnIntent = new Intent();
-					returnIntent.putExtra("Poem Index",awesomePager.getCurrentItem());
+					returnIntent.putExtra(PoetGridActivity.POEM_INDEX,awesomePager.getCurrentItem());
 					setResult(RESULT_OK,returnIntent);
 
 
@@ -213,7 +213,7 @@ public class PoemActivity extends Activity  {
 			View view = thisActivity.getLayoutInflater().inflate(R.layout.poem_page, null);
 			// The share button reads the poem index from this extra rather than from the page's
 			// own position.
-			getIntent().putExtra("Poem Index", awesomePager.getCurrentItem());
+			getIntent().putExtra(PoetGridActivity.POEM_INDEX, awesomePager.getCurrentItem());
 			poemTextView = (TextView) view.findViewById(R.id.poemText);
 			if (android.os.Build.VERSION.SDK_INT > 10) {
 				poemTextView.setTextIsSelectable(true);
@@ -353,7 +353,7 @@ public class PoemActivity extends Activity  {
 					public void onClick(View v) {
 						Intent sendIntent = new Intent(Intent.ACTION_SEND);
 						sendIntent.setType("text/plain");
-						Poem sharedPoem = PoetGridActivity.poemList.get(getIntent().getIntExtra("Poem Index",0));
+						Poem sharedPoem = PoetGridActivity.poemList.get(getIntent().getIntExtra(PoetGridActivity.POEM_INDEX,0));
 						// A poem with no text in this language is shared by its name alone.
 						if(PoetGridActivity.isLangHindi){
 							sendIntent.putExtra(Intent.EXTRA_TEXT, sharedPoem.getHindiPoemName()+(sharedPoem.getHindiPoem()!=null?"\n"+sharedPoem.getHindiPoem():"")+"\nSent from http://share.example/app");

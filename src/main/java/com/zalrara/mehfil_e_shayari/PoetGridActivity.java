@@ -30,7 +30,8 @@ import java.util.List;
 public class PoetGridActivity extends Activity {
 	
 	/**
-	 * Key under which the current poem index is stored in PoemFragment's arguments.
+	 * Key under which the current poem index is stored in PoemFragment's arguments and in
+	 * PoemActivity's intent and result.
 	 */
 	public static final String POEM_INDEX = "Poem Index";
 	/**
