@@ -47,7 +47,7 @@ public class PoemActivity extends Activity  {
 		setContentView(R.layout.poem_pager_view);
 
 		// Action bar and selectable text need API 11 or later.
-		if (android.os.Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().setDisplayShowHomeEnabled(true);
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 			((ImageView) findViewById(android.R.id.home)).setPadding(17, 0, 7, 0);
@@ -215,7 +215,7 @@ public class PoemActivity extends Activity  {
 			// own position.
 			getIntent().putExtra(PoetGridActivity.POEM_INDEX, awesomePager.getCurrentItem());
 			poemTextView = (TextView) view.findViewById(R.id.poemText);
-			if (android.os.Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				poemTextView.setTextIsSelectable(true);
 			}
 			try{

@@ -60,7 +60,7 @@ public class PoemFragment extends Fragment{
 		poemList = PoetGridActivity.favPoemList;
 	
 		// Action bar calls exist only from API 11 onward, so older devices skip this block.
-		if(Build.VERSION.SDK_INT >10){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			getActivity().getActionBar().setDisplayShowHomeEnabled(true);
 			getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
 			((ImageView) getActivity().findViewById(android.R.id.home)).setPadding(17, 0, 7, 0);
@@ -153,7 +153,7 @@ public class PoemFragment extends Fragment{
 		    poemTextView.setMovementMethod(new ScrollingMovementMethod());
 			// The float overload takes sp units.
 			poemTextView.setTextSize(PoetGridActivity.textSize);
-			if(Build.VERSION.SDK_INT >10)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		    	poemTextView.setTextIsSelectable(true);
 		    try {
 		    		SpannableString poemText;

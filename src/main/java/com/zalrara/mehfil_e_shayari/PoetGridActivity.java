@@ -57,7 +57,7 @@ public class PoetGridActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.poet_grid_view);
 		
-		if(Build.VERSION.SDK_INT >10)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			getActionBar().setDisplayShowHomeEnabled(false);
 		
 		TextView titleTextView = (TextView)findViewById(R.id.titleText);
