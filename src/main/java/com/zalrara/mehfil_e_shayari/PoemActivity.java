@@ -117,7 +117,7 @@ public class PoemActivity extends Activity  {
 			ViewConfiguration config = ViewConfiguration.get(getApplicationContext());
 			// getDeclaredField throws rather than returning null when the field is absent; the
 			// catch below handles that.
-			java.lang.reflect.Field menuKeyField  = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
+			Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
 			if(menuKeyField != null) {
 				menuKeyField.setAccessible(true);
 				menuKeyField.setBoolean(config, false);

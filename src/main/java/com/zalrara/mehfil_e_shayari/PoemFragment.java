@@ -241,17 +241,17 @@ public class PoemFragment extends Fragment{
 					shareButton.setOnClickListener(new OnClickListener() {
 						
 						public void onClick(View v) {
-							Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+							Intent shareIntent = new Intent(Intent.ACTION_SEND);
 						    shareIntent.setType("text/plain");
 						    
 						    // Uses the index last stored in the arguments, or 0 if none was stored.
 						    Poem sharedPoem = poemList.get(getArguments().getInt(PoetGridActivity.POEM_INDEX,0));
 						    if(PoetGridActivity.isLangHindi){
 						    	// A poem with no text in this language is shared by its name, as its page shows it.
-						    	shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, (sharedPoem.getHindiPoem()!=null?sharedPoem.getHindiPoem():sharedPoem.getHindiPoemName())+"\nSent from http://share.example/app");
+						    	shareIntent.putExtra(Intent.EXTRA_TEXT, (sharedPoem.getHindiPoem()!=null?sharedPoem.getHindiPoem():sharedPoem.getHindiPoemName())+"\nSent from http://share.example/app");
 						    }
 						    else{
-						    	shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, (sharedPoem.getEnglishPoem()!=null?sharedPoem.getEnglishPoem():sharedPoem.getEnglishPoemName())+"\nSent from http://share.example/app");
+						    	shareIntent.putExtra(Intent.EXTRA_TEXT, (sharedPoem.getEnglishPoem()!=null?sharedPoem.getEnglishPoem():sharedPoem.getEnglishPoemName())+"\nSent from http://share.example/app");
 						    }
 						    
 						    startActivity(Intent.createChooser(shareIntent, "Share this shayari using"));	
