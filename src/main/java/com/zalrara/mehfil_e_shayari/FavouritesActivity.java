@@ -34,7 +34,7 @@ public class FavouritesActivity extends FragmentActivity implements PoemFragment
 
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle arguments = new Bundle();
 				arguments.putInt(PoetGridActivity.POEM_INDEX, position);
 				PoemFragment fragment = new PoemFragment();

@@ -283,10 +283,10 @@ public class PoemFragment extends Fragment{
 		}
 		
 		@Override
-		public void finishUpdate(ViewGroup arg0) {}
+		public void finishUpdate(ViewGroup container) {}
 		
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {}
+		public void restoreState(Parcelable state, ClassLoader loader) {}
 		
 		@Override
 		public Parcelable saveState() {
@@ -295,7 +295,7 @@ public class PoemFragment extends Fragment{
 		}
 		
 		@Override
-		public void startUpdate(ViewGroup arg0) {}
+		public void startUpdate(ViewGroup container) {}
 		
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object view) {

@@ -93,7 +93,7 @@ public class PoetGridActivity extends Activity {
 		
 		gridView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent listPageIntent = new Intent(context, ListActivity.class);
 				// poetList order matches the adapter order from the loop above, so the tapped
 				// position selects the right poet.
