@@ -366,13 +366,8 @@ public class PoemActivity extends Activity  {
 				});
 			}catch(Exception e){
 				e.printStackTrace();
-				try{
-					// A page whose content fails to build gives the pager null instead of its
-					// view.
-					return null;
-				}catch(Exception ex){
-					ex.printStackTrace();
-				}
+				// A page whose content fails to build gives the pager null instead of its view.
+				return null;
 			}	
 			return view;
 		}
