@@ -22,7 +22,7 @@ public class PoetGridActivityTest extends AppTest {
 		GridView grid = (GridView) activity.findViewById(R.id.PoetGrid);
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < grid.getChildCount(); i++)
-			names.add(((TextView) grid.getChildAt(i).findViewById(R.id.gridItemText)).getText().toString());
+			names.add(text(grid.getChildAt(i), R.id.gridItemText));
 		return names;
 	}
 
