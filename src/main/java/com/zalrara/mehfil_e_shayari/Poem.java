@@ -1,5 +1,7 @@
 package com.zalrara.mehfil_e_shayari;
 
+import java.util.Objects;
+
 /**
  * One poem of a poet's table. Poems sort by their English name, and two poems are equal when
  * both their poem id and their poet's id match, so a poem read back from the favourites equals
@@ -85,12 +87,12 @@ public class Poem implements Comparable<Poem> {
         if (!(o instanceof Poem))
             return false;
         Poem another = (Poem) o;
-        return java.util.Objects.equals(poemId, another.poemId)
-                && java.util.Objects.equals(getPoetId(), another.getPoetId());
+        return Objects.equals(poemId, another.poemId)
+                && Objects.equals(getPoetId(), another.getPoetId());
     }
 
     @Override
     public int hashCode() {
-        return java.util.Objects.hash(poemId, getPoetId());
+        return Objects.hash(poemId, getPoetId());
     }
 }
